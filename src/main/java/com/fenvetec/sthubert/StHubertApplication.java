@@ -1,0 +1,44 @@
+package com.fenvetec.sthubert;
+
+import android.app.Application;
+
+import com.fenvetec.sthubert.model.StHubertModel;
+import com.fenvetec.sthubert.util.RestaurantsLoader;
+
+import java.util.List;
+
+public class StHubertApplication extends Application {
+
+	/**
+	 * Shared, process-wide restaurant list. getNearestRestaurants sorts it in place.
+	 */
+	private List<StHubertModel> resturantsList;
+	private int restaurantListVersion;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		
+		// load backup restaurants
+		this.resturantsList = RestaurantsLoader.loadBackup(this.getResources());
+		// Version number of the bundled backup list loaded above.
+		this.restaurantListVersion = 9;
+	}
+	
+	public List<StHubertModel> getResturantsList() {
+		return resturantsList;
+	}
+
+	public void setResturantsList( List<StHubertModel> resturantsList ) {
+		this.resturantsList = resturantsList;
+	}
+
+	public int getRestaurantListVersion() {
+		return restaurantListVersion;
+	}
+
+	public void setRestaurantListVersion( int restaurantListVersion ) {
+		this.restaurantListVersion = restaurantListVersion;
+	}
+
+}
