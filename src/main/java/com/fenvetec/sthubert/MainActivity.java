@@ -14,7 +14,7 @@ import android.widget.TabWidget;
 
 public class MainActivity extends TabActivity {
 	public static String ACTION_CHANGE_TAB = "com.fenvetec.sthubert.changeTab";
-	public static String CURRENT_TAB_INDEX;
+	public static String CURRENT_TAB_INDEX = "com.fenvetec.sthubert.currentTabIndex";
 	private ChangeTabBroadcastReceiver changeTabBroadcastReceiver;
 	private IntentFilter changeTabIntentFilter;
 

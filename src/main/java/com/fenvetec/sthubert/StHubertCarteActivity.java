@@ -231,9 +231,9 @@ public final class StHubertCarteActivity extends FragmentActivity implements Loc
 					// setCurrentPositionMarker, so only restaurant windows open and reach this
 					// handler.
 					StHubertModel restaurant = markerInfos.get(marker.getId());
-					Intent intent = new Intent(StHubertCarteActivity.this, StHubertDetailActivity.class);
+					Intent intent = new Intent(getParent(), StHubertDetailActivity.class);
 					intent.putExtra(Constants.RESTAURANT_DETAIL_PARAM, restaurant);
-					startActivity(intent);
+					((TabGroupActivity) getParent()).startChildActivity("StHubertDetailActivity", intent);
 				}
 			});
 			map.setInfoWindowAdapter(new PopupAdapter(getLayoutInflater()));

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.fenvetec.sthubert.model.StHubertModel;
+import com.fenvetec.sthubert.tabs.TabGroupActivity;
 import com.fenvetec.sthubert.util.StringUtil;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -58,9 +59,9 @@ public class StHubertDetailActivity extends FragmentActivity{
 	}
 	
 	public void getDirections(View v){
-		Intent dirActivity =  new Intent(this, StHubertDirectionActivity.class);
+		Intent dirActivity =  new Intent(getParent(), StHubertDirectionActivity.class);
 		dirActivity.putExtra("restaurant", restaurant);
-		startActivity(dirActivity);
+		((TabGroupActivity) getParent()).startChildActivity("StHubertDirectionActivity", dirActivity);
 		
 	}
 	
