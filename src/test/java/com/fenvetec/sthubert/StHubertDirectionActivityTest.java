@@ -48,7 +48,7 @@ public class StHubertDirectionActivityTest {
 	}
 
 	private static void proxyAt(int port) {
-		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
 		System.setProperty("http.proxyPort", String.valueOf(port));
 	}
 
