@@ -54,11 +54,14 @@ public abstract class LocationActivity extends Activity {
 			Collections.sort(restaurants, new Comparator<StHubertModel>() {
 				@Override
 				public int compare(StHubertModel lhs, StHubertModel rhs) {
-					// A missing position or coordinate makes the two compare as equal, so they
-					// keep the order the sort leaves them in.
-					if (currentLocation == null || lhs.Latitude == null || lhs.Longitude == null
-							|| rhs.Latitude == null || rhs.Longitude == null)
+					// Without a position all compare as equal. Restaurants missing a coordinate come
+					// after the others.
+					if (currentLocation == null)
 						return 0;
+					boolean lhsMissing = lhs.Latitude == null || lhs.Longitude == null;
+					boolean rhsMissing = rhs.Latitude == null || rhs.Longitude == null;
+					if (lhsMissing || rhsMissing)
+						return (lhsMissing ? 1 : 0) - (rhsMissing ? 1 : 0);
 
 					float[] lhsDistance = new float[3];
 					Location.distanceBetween(lhs.Latitude, lhs.Longitude, currentLocation.getLatitude(),

@@ -72,6 +72,12 @@ public class MainActivity extends TabActivity {
 		registerReceiver(changeTabBroadcastReceiver, changeTabIntentFilter);
 		super.onResume();
 	}
+
+	@Override
+	public void onPause() {
+		unregisterReceiver(changeTabBroadcastReceiver);
+		super.onPause();
+	}
 	
 	public class ChangeTabBroadcastReceiver extends BroadcastReceiver {
 		@Override

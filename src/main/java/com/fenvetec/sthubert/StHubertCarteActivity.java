@@ -158,10 +158,14 @@ public final class StHubertCarteActivity extends FragmentActivity implements Loc
 			Collections.sort(restaurants, new Comparator<StHubertModel>() {
 				@Override
 				public int compare(StHubertModel lhs, StHubertModel rhs) {
-					// A missing position or coordinate makes the two compare as equal.
-					if (currentLocation == null || lhs.Latitude == null || lhs.Longitude == null
-							|| rhs.Latitude == null || rhs.Longitude == null)
+					// Without a position all compare as equal. Restaurants missing a coordinate come
+					// after the others.
+					if (currentLocation == null)
 						return 0;
+					boolean lhsMissing = lhs.Latitude == null || lhs.Longitude == null;
+					boolean rhsMissing = rhs.Latitude == null || rhs.Longitude == null;
+					if (lhsMissing || rhsMissing)
+						return (lhsMissing ? 1 : 0) - (rhsMissing ? 1 : 0);
 
 					float[] lhsDistance = new float[3];
 					Location.distanceBetween(lhs.Latitude, lhs.Longitude, currentLocation.getLatitude(),
@@ -201,8 +205,9 @@ public final class StHubertCarteActivity extends FragmentActivity implements Loc
 			setCurrentPositionMarker(currentPosition, allPointsOnMap);
 			// Add a marker for every restaurant
 			for (StHubertModel restaurant : restaurants) {
-				// Each restaurant must have coordinates here, because unboxing a null Latitude or
-				// Longitude throws.
+				// A restaurant without coordinates has no place on the map.
+				if (restaurant.Latitude == null || restaurant.Longitude == null)
+					continue;
 				LatLng pointOnMap = new LatLng(restaurant.Latitude, restaurant.Longitude);
 				allPointsOnMap.add(pointOnMap);
 				Marker restaurantMarker = map.addMarker(new MarkerOptions()
@@ -237,6 +242,9 @@ public final class StHubertCarteActivity extends FragmentActivity implements Loc
 				}
 			});
 			map.setInfoWindowAdapter(new PopupAdapter(getLayoutInflater()));
+			// With no position and no restaurant there is nothing to fit the camera to.
+			if (allPointsOnMap.isEmpty())
+				return;
 			// The bounds are computed now, from the points just added.
 			final LatLngBounds latLonBound = calculateZoomSpan(currentPosition);
 			// Fit the camera to all points on the first camera change, then stop listening
@@ -257,7 +265,7 @@ public final class StHubertCarteActivity extends FragmentActivity implements Loc
 	 * Starts from the current position, or from inverted extremes (90/-90, 180/-180) so the first
 	 * point sets both min and max. Example: points (45.5, -73.6) and (45.4, -73.5) give southwest
 	 * (45.4, -73.6) and northeast (45.5, -73.5). At least one point is needed, or min stays above
-	 * max.
+	 * max, so refreshMap skips it when it has none.
 	 */
 	private LatLngBounds calculateZoomSpan(LatLng currentPosition) {
 		double minLat = currentPosition != null ? currentPosition.latitude : 90;
@@ -328,6 +336,9 @@ public final class StHubertCarteActivity extends FragmentActivity implements Loc
 	protected void registerCoarseListener() {
 		Criteria coarseCriteria = new Criteria();
 		coarseCriteria.setAccuracy(Criteria.ACCURACY_COARSE);
+		// No provider is enabled, so there is none to ask.
+		if (locationManager.getBestProvider(coarseCriteria, true) == null)
+			return;
 		if (currentLocation == null)
 			currentLocation = locationManager.getLastKnownLocation(locationManager.getBestProvider(coarseCriteria, true));
 		if (coarseLocationListener == null)

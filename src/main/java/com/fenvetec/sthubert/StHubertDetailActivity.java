@@ -113,11 +113,18 @@ public class StHubertDetailActivity extends FragmentActivity{
 				reservationPhone.setText(R.string.not_available);
 				reservationPhone.setEnabled(false);
 			}
+			
+			findViewById(R.id.restaurant_directions_button).setEnabled(restaurant.Latitude != null && restaurant.Longitude != null);
 				
 		}
 	}
 	
 	private void setUpMap(){
+		// One pin, however often the screen comes back; none without coordinates.
+		map.clear();
+		if(restaurant.Latitude == null || restaurant.Longitude == null){
+			return;
+		}
 		LatLng restaurantPosition = new LatLng(restaurant.Latitude, restaurant.Longitude);
 		
 		map.addMarker(new MarkerOptions()

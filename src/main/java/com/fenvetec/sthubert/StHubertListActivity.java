@@ -72,6 +72,10 @@ public class StHubertListActivity extends LocationActivity {
 	protected void registerCoarseListener(){
 		Criteria coarse = new Criteria();
 		coarse.setAccuracy(Criteria.ACCURACY_COARSE);
+		//No provider is enabled, so there is none to ask
+		if(locationManager.getBestProvider(coarse, true) == null){
+			return;
+		}
 		
 		if(currentLocation == null){
 			currentLocation = locationManager.getLastKnownLocation(locationManager.getBestProvider(coarse, true));

@@ -94,6 +94,7 @@ public class StHubertLostConnectionActivity extends Activity {
 		        if (urlc.getResponseCode() == 200) { //200 = "OK" code (http connection is fine).
 		            bValue = true; 
 		        }
+		        urlc.disconnect();
 	        } 
 	        catch (Exception ex) {
 	        	ex.printStackTrace();

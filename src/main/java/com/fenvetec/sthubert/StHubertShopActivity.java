@@ -18,6 +18,7 @@ import java.util.Locale;
 public class StHubertShopActivity extends Activity{
 	WebView webView;
 	private ProgressDialog progressBar;
+	private WebChromeClient chromeClient;
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
 	public void onCreate(Bundle savedInstanceState){
@@ -28,9 +29,10 @@ public class StHubertShopActivity extends Activity{
 		
 		webView.getSettings().setJavaScriptEnabled(true);
 		
-		webView.setWebChromeClient(new WebChromeClient() {
+		webView.setWebChromeClient(chromeClient = new WebChromeClient() {
 		    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-		        callback.invoke(origin, true, true);
+		        // Only the shop's own pages get the position, and only for this request.
+		        callback.invoke(origin, Uri.parse(generateMobileURL()).getHost().equals(Uri.parse(origin).getHost()), false);
 		        
 		    }
 		});
@@ -43,11 +45,14 @@ public class StHubertShopActivity extends Activity{
 		webView.loadUrl(generateMobileURL());
 		
 	}
+	@SuppressLint("SetJavaScriptEnabled")
 	public void onRefesh(View view){
 		progressBar = ProgressDialog.show(this, "", getString(R.string.loading));
 		setContentView(R.layout.sthubert_shop);
 		
 		webView = (WebView) findViewById(R.id.webView);
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.setWebChromeClient(chromeClient);
 		webView.setWebViewClient(new StHubertWebViewClient());
 		webView.loadUrl(generateMobileURL());
 	}

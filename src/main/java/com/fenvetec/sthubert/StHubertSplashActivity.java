@@ -31,9 +31,12 @@ public class StHubertSplashActivity extends Activity{
 					//Do nothing
 				}
 				finally{
-					finish();
-					Intent intent = new Intent(StHubertSplashActivity.this, MainActivity.class);
-					startActivity(intent);
+					//Open the main screen unless the user left with back during the wait
+					if(!isFinishing()){
+						finish();
+						Intent intent = new Intent(StHubertSplashActivity.this, MainActivity.class);
+						startActivity(intent);
+					}
 				}
 			}
 		};

@@ -72,7 +72,7 @@ public class StHunbertInfo extends Activity{
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
-				SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, MODE_WORLD_READABLE);
+				SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		        SharedPreferences.Editor editor = settings.edit();
 				editor.putInt(SHAKE_MODE_PROPERTY, progress);
 				editor.commit();

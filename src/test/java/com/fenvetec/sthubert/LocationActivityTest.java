@@ -46,13 +46,13 @@ public class LocationActivityTest {
 	}
 
 	@Test
-	public void missingPositionCoordinatesOrListKeepOrder() {
+	public void withoutPositionOrderStaysUnplacedGoLastNoListIsEmpty() {
 		assertEquals(Arrays.asList(far, near), list.getNearestRestaurants(-1));
 
 		StHubertModel noCoordinates = restaurant(null, -73.5);
-		application.setResturantsList(new ArrayList<StHubertModel>(Arrays.asList(noCoordinates, far, near)));
+		application.setResturantsList(new ArrayList<StHubertModel>(Arrays.asList(far, noCoordinates, near)));
 		list.currentLocation = RestaurantsTab.location(45.51, -73.61);
-		assertEquals(Arrays.asList(noCoordinates, near, far), list.getNearestRestaurants(-1));
+		assertEquals(Arrays.asList(near, far, noCoordinates), list.getNearestRestaurants(-1));
 
 		application.setResturantsList(null);
 		assertTrue(list.getNearestRestaurants(-1).isEmpty());

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fenvetec.sthubert.model.StHubertModel;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -18,8 +21,12 @@ import com.google.android.gms.maps.model.Marker;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RestaurantsTab.ChildShadow.class)
@@ -116,5 +123,34 @@ public class StHubertCarteActivityTest {
 		bounds = fittedBounds(map);
 		assertEquals(new LatLng(45.499, -73.583), bounds.southwest);
 		assertEquals(new LatLng(45.70, -73.40), bounds.northeast);
+	}
+
+	@Test
+	public void noRestaurantNorPositionFitsNothingAndUnplacedRestaurantGetsNoPin() {
+		ActivityController<GroupListActivity> tab = RestaurantsTab.start();
+		StHubertApplication application = (StHubertApplication) tab.get().getApplication();
+		application.setResturantsList(new ArrayList<StHubertModel>());
+		StHubertCarteActivity carte = openMap(tab);
+		GoogleMap map = mapOf(carte);
+		assertTrue(map.markers.isEmpty());
+		assertNull(map.onCameraChangeListener);
+
+		StHubertModel placed = new StHubertModel();
+		placed.Name = "Placed";
+		placed.Latitude = 45.5;
+		placed.Longitude = -73.6;
+		application.getResturantsList().add(new StHubertModel());
+		application.getResturantsList().add(placed);
+		carte.onclickArrow(null);
+		assertEquals(1, map.markers.size());
+		assertEquals("Placed", map.markers.get(0).getTitle());
+	}
+
+	@Test
+	public void listAndMapOpenWithNoLocationProviderEnabled() {
+		Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
+		ActivityController<GroupListActivity> tab = RestaurantsTab.start();
+		assertEquals(5, mapOf(openMap(tab)).markers.size());
 	}
 }

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenvetec.sthubert.model.StHubertModel;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -34,6 +35,11 @@ public class StHubertDetailActivityTest {
 		return (StHubertDetailActivity) RestaurantsTab.shown(tab);
 	}
 
+	private static GoogleMap mapOf(StHubertDetailActivity detail) {
+		return ((SupportMapFragment) detail.getSupportFragmentManager()
+				.findFragmentById(R.id.map_location_viewer_detail)).getMap();
+	}
+
 	private static String text(StHubertDetailActivity detail, int id) {
 		return ((TextView) detail.findViewById(id)).getText().toString();
 	}
@@ -55,8 +61,8 @@ public class StHubertDetailActivityTest {
 		call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("(514) 555-0401", call.getData().getSchemeSpecificPart());
 
-		GoogleMap map = ((SupportMapFragment) detail.getSupportFragmentManager()
-				.findFragmentById(R.id.map_location_viewer_detail)).getMap();
+		assertTrue(detail.findViewById(R.id.restaurant_directions_button).isEnabled());
+		GoogleMap map = mapOf(detail);
 		for (Marker pin : map.markers) {
 			assertEquals(new LatLng(45.459, -73.569), pin.options.position);
 			assertEquals(R.drawable.map_pin, pin.options.icon.resourceId);
@@ -75,5 +81,19 @@ public class StHubertDetailActivityTest {
 		assertEquals(detail.getString(R.string.not_available), delivery.getText().toString());
 		assertFalse(delivery.isEnabled());
 		assertTrue(detail.findViewById(R.id.restaurant_reservation_phone_button).isEnabled());
+	}
+
+	@Test
+	public void unplacedRestaurantComesLastWithNoPinAndNoDirections() {
+		ActivityController<GroupListActivity> tab = RestaurantsTab.start();
+		StHubertModel unplaced = new StHubertModel();
+		unplaced.Name = "Unplaced";
+		unplaced.PhoneNumber = "";
+		unplaced.DeliveryPhoneNumber = "";
+		((StHubertApplication) tab.get().getApplication()).getResturantsList().add(1, unplaced);
+		StHubertDetailActivity detail = openDetail(tab, 7);
+		assertEquals("Unplaced", detail.restaurant.Name);
+		assertTrue(mapOf(detail).markers.isEmpty());
+		assertFalse(detail.findViewById(R.id.restaurant_directions_button).isEnabled());
 	}
 }

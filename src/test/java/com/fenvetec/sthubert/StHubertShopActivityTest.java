@@ -3,11 +3,14 @@ package com.fenvetec.sthubert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.webkit.GeolocationPermissions;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -19,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +66,21 @@ public class StHubertShopActivityTest {
 		lostConnect.getChildAt(1).performClick();
 		assertEquals(String.format(PAGE, "fr"), loadedUrl(shop));
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		WebView reloaded = (WebView) shop.findViewById(R.id.webView);
+		assertTrue(reloaded.getSettings().getJavaScriptEnabled());
+		assertSame(shadowOf(webView).getWebChromeClient(), shadowOf(reloaded).getWebChromeClient());
+	}
+
+	@Test
+	public void onlyShopPagesGetThePositionAndOnlyOnce() {
+		StHubertShopActivity shop = Robolectric.setupActivity(StHubertShopActivity.class);
+		WebChromeClient chrome = shadowOf((WebView) shop.findViewById(R.id.webView)).getWebChromeClient();
+		List<String> answers = new ArrayList<String>();
+		GeolocationPermissions.Callback callback = (origin, allow, retain) -> answers.add(origin + " " + allow + " " + retain);
+		chrome.onGeolocationPermissionsShowPrompt("http://m.restaurant.example", callback);
+		chrome.onGeolocationPermissionsShowPrompt("http://elsewhere.example", callback);
+		assertEquals(Arrays.asList("http://m.restaurant.example true false", "http://elsewhere.example false false"),
+				answers);
 	}
 
 	@Test

@@ -6,6 +6,8 @@ public final class LatLngBounds {
 	public final LatLng northeast;
 
 	public LatLngBounds(LatLng southwest, LatLng northeast) {
+		if (northeast.latitude < southwest.latitude)
+			throw new IllegalArgumentException("southern latitude exceeds northern latitude");
 		this.southwest = southwest;
 		this.northeast = northeast;
 	}
