@@ -48,7 +48,7 @@ public abstract class LocationActivity extends Activity {
 	protected List<StHubertModel> getNearestRestaurants(int nbRestos) {
 		// restaurant list
 		StHubertApplication application = (StHubertApplication) getApplicationContext();
-		List<StHubertModel> restaurants = application.getResturantsList();
+		List<StHubertModel> restaurants = application.getRestaurantsList();
 
 		if (restaurants != null) {
 			Collections.sort(restaurants, new Comparator<StHubertModel>() {

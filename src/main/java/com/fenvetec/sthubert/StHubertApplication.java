@@ -12,7 +12,7 @@ public class StHubertApplication extends Application {
 	/**
 	 * Shared, process-wide restaurant list. getNearestRestaurants sorts it in place.
 	 */
-	private List<StHubertModel> resturantsList;
+	private List<StHubertModel> restaurantsList;
 	private int restaurantListVersion;
 
 	@Override
@@ -20,17 +20,17 @@ public class StHubertApplication extends Application {
 		super.onCreate();
 		
 		// load backup restaurants
-		this.resturantsList = RestaurantsLoader.loadBackup(this.getResources());
+		this.restaurantsList = RestaurantsLoader.loadBackup(this.getResources());
 		// Version number of the bundled backup list loaded above.
 		this.restaurantListVersion = 9;
 	}
 	
-	public List<StHubertModel> getResturantsList() {
-		return resturantsList;
+	public List<StHubertModel> getRestaurantsList() {
+		return restaurantsList;
 	}
 
-	public void setResturantsList( List<StHubertModel> resturantsList ) {
-		this.resturantsList = resturantsList;
+	public void setRestaurantsList( List<StHubertModel> restaurantsList ) {
+		this.restaurantsList = restaurantsList;
 	}
 
 	public int getRestaurantListVersion() {

@@ -152,7 +152,7 @@ public final class StHubertCarteActivity extends FragmentActivity implements Loc
 	protected List<StHubertModel> getNearestRestaurants(int nbRestos) {
 		// restaurant list
 		StHubertApplication application = (StHubertApplication) getApplicationContext();
-		List<StHubertModel> restaurants = application.getResturantsList();
+		List<StHubertModel> restaurants = application.getRestaurantsList();
 
 		if (restaurants != null) {
 			Collections.sort(restaurants, new Comparator<StHubertModel>() {

@@ -32,7 +32,7 @@ public class LocationActivityTest {
 	public void createList() {
 		list = Robolectric.buildActivity(StHubertListActivity.class).create().get();
 		application = (StHubertApplication) list.getApplication();
-		application.setResturantsList(new ArrayList<StHubertModel>(Arrays.asList(far, near)));
+		application.setRestaurantsList(new ArrayList<StHubertModel>(Arrays.asList(far, near)));
 	}
 
 	@Test
@@ -42,7 +42,7 @@ public class LocationActivityTest {
 		assertEquals(Arrays.asList(near), list.getNearestRestaurants(1));
 		assertEquals(Arrays.asList(near, far), list.getNearestRestaurants(5));
 		// sorted in place: the shared list keeps the order
-		assertEquals(Arrays.asList(near, far), application.getResturantsList());
+		assertEquals(Arrays.asList(near, far), application.getRestaurantsList());
 	}
 
 	@Test
@@ -50,11 +50,11 @@ public class LocationActivityTest {
 		assertEquals(Arrays.asList(far, near), list.getNearestRestaurants(-1));
 
 		StHubertModel noCoordinates = restaurant(null, -73.5);
-		application.setResturantsList(new ArrayList<StHubertModel>(Arrays.asList(far, noCoordinates, near)));
+		application.setRestaurantsList(new ArrayList<StHubertModel>(Arrays.asList(far, noCoordinates, near)));
 		list.currentLocation = RestaurantsTab.location(45.51, -73.61);
 		assertEquals(Arrays.asList(near, far, noCoordinates), list.getNearestRestaurants(-1));
 
-		application.setResturantsList(null);
+		application.setRestaurantsList(null);
 		assertTrue(list.getNearestRestaurants(-1).isEmpty());
 	}
 }

@@ -129,7 +129,7 @@ public class StHubertCarteActivityTest {
 	public void noRestaurantNorPositionFitsNothingAndUnplacedRestaurantGetsNoPin() {
 		ActivityController<GroupListActivity> tab = RestaurantsTab.start();
 		StHubertApplication application = (StHubertApplication) tab.get().getApplication();
-		application.setResturantsList(new ArrayList<StHubertModel>());
+		application.setRestaurantsList(new ArrayList<StHubertModel>());
 		StHubertCarteActivity carte = openMap(tab);
 		GoogleMap map = mapOf(carte);
 		assertTrue(map.markers.isEmpty());
@@ -139,8 +139,8 @@ public class StHubertCarteActivityTest {
 		placed.Name = "Placed";
 		placed.Latitude = 45.5;
 		placed.Longitude = -73.6;
-		application.getResturantsList().add(new StHubertModel());
-		application.getResturantsList().add(placed);
+		application.getRestaurantsList().add(new StHubertModel());
+		application.getRestaurantsList().add(placed);
 		carte.onclickArrow(null);
 		assertEquals(1, map.markers.size());
 		assertEquals("Placed", map.markers.get(0).getTitle());

@@ -90,7 +90,7 @@ public class StHubertDetailActivityTest {
 		unplaced.Name = "Unplaced";
 		unplaced.PhoneNumber = "";
 		unplaced.DeliveryPhoneNumber = "";
-		((StHubertApplication) tab.get().getApplication()).getResturantsList().add(1, unplaced);
+		((StHubertApplication) tab.get().getApplication()).getRestaurantsList().add(1, unplaced);
 		StHubertDetailActivity detail = openDetail(tab, 7);
 		assertEquals("Unplaced", detail.restaurant.Name);
 		assertTrue(mapOf(detail).markers.isEmpty());

@@ -18,8 +18,8 @@ public class StartTest {
 	@Test
 	public void applicationLoadsListAndSplashOpensMain() throws Exception {
 		StHubertApplication application = (StHubertApplication) RuntimeEnvironment.getApplication();
-		assertEquals(7, application.getResturantsList().size());
-		assertEquals("Centre-Ville", application.getResturantsList().get(0).Name);
+		assertEquals(7, application.getRestaurantsList().size());
+		assertEquals("Centre-Ville", application.getRestaurantsList().get(0).Name);
 
 		StHubertSplashActivity splash = Robolectric.setupActivity(StHubertSplashActivity.class);
 		long deadline = System.currentTimeMillis() + 5000;
