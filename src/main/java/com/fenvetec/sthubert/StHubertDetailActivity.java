@@ -87,11 +87,11 @@ public class StHubertDetailActivity extends FragmentActivity{
 	private void loadRestaurantData() {
 		restaurant = (StHubertModel) getIntent().getSerializableExtra("restaurant");
 		if(restaurant != null){	
-			TextView restaurnatNameLabel = (TextView)findViewById(R.id.restaurant_name_label);
+			TextView restaurantNameLabel = (TextView)findViewById(R.id.restaurant_name_label);
 			TextView address_detail = (TextView) findViewById(R.id.detailAddress);
 			TextView deliveryPhone = (TextView)findViewById(R.id.restaurant_delivery_phone_button);
 			TextView reservationPhone = (TextView)findViewById(R.id.restaurant_reservation_phone_button);
-			restaurnatNameLabel.setText(restaurant.Name);
+			restaurantNameLabel.setText(restaurant.Name);
 			
 			address_detail.setText(
 					restaurant.Street + "\n" + restaurant.City + ", " + restaurant.Province + ", "

@@ -22,7 +22,7 @@ import com.fenvetec.sthubert.tabs.TabGroupActivity;
 public class StHubertDirectionActivity extends Activity {
 	WebView webView;
 	String destLat;
-	String destLgn;
+	String destLng;
 
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
@@ -33,10 +33,10 @@ public class StHubertDirectionActivity extends Activity {
 		StHubertModel restaurant = (StHubertModel) getIntent().getSerializableExtra("restaurant");
 		if (restaurant != null) {
 			destLat = String.valueOf((int) (restaurant.Latitude * 1E6));
-			destLgn = String.valueOf((int) (restaurant.Longitude * 1E6));
+			destLng = String.valueOf((int) (restaurant.Longitude * 1E6));
 		} else {
 			destLat = getIntent().getStringExtra("latE6");
-			destLgn = getIntent().getStringExtra("lngE6");
+			destLng = getIntent().getStringExtra("lngE6");
 		}
 
 		webView = (WebView) findViewById(R.id.webView);
@@ -61,7 +61,7 @@ public class StHubertDirectionActivity extends Activity {
 		String url = "http://maps.google.com/maps?";
 		if (current != null)
 			url += "saddr=" + current.getLatitude() + "," + current.getLongitude() + "&";
-		return url + "daddr=" + Integer.parseInt(destLat) / 1E6 + "," + Integer.parseInt(destLgn) / 1E6;
+		return url + "daddr=" + Integer.parseInt(destLat) / 1E6 + "," + Integer.parseInt(destLng) / 1E6;
 	}
 
 	private class DirectionWebViewClient extends WebViewClient {
@@ -69,7 +69,7 @@ public class StHubertDirectionActivity extends Activity {
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 			Intent i = new Intent(getParent(), StHubertLostConnectionActivity.class);
 			i.putExtra("latE6", destLat);
-			i.putExtra("lngE6", destLgn);
+			i.putExtra("lngE6", destLng);
 			((TabGroupActivity) getParent()).startChildActivity("StHubertLostConnectionActivity", i);
 		}
 	}

@@ -22,8 +22,8 @@ public class StHubertListActivity extends LocationActivity {
 	private LocationListener gpsLocationListener;
 	private LocationListener networkLocationListener;
 	
-	public void onCreate(Bundle savedInsatnceState){
-		super.onCreate(savedInsatnceState);
+	public void onCreate(Bundle savedInstanceState){
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sthubert_list);
 		
 	}

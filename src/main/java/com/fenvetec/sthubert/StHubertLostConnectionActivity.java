@@ -17,7 +17,7 @@ public class StHubertLostConnectionActivity extends Activity {
 	private ProgressDialog progressBar;  
 	int myProgress = 0;
 	String destLat = "";
-	String destLgn = "";
+	String destLng = "";
 	
 	
 	@Override
@@ -31,7 +31,7 @@ public class StHubertLostConnectionActivity extends Activity {
         if(extras != null)
         {
         	 destLat = getIntent().getStringExtra("latE6");  
-        	 destLgn = getIntent().getStringExtra("lngE6");
+        	 destLng = getIntent().getStringExtra("lngE6");
         }
 
 	}
@@ -70,7 +70,7 @@ public class StHubertLostConnectionActivity extends Activity {
 			  finish();
 			  Intent i = new Intent(this.getParent(), StHubertDirectionActivity.class);  
 			  i.putExtra("latE6", destLat);  
-		      i.putExtra("lngE6", destLgn);  
+		      i.putExtra("lngE6", destLng);  
 		      parentActivity.startChildActivity("StHubertDirectionActivity", i);
 		}
 	}
@@ -82,7 +82,7 @@ public class StHubertLostConnectionActivity extends Activity {
 	public boolean isInternetOn(){
 
 	    // Check for network connections
-	    boolean bValue = false;
+	    boolean internetOn = false;
 
 	         try {
 	           URL url = new URL("http://m.google.com"); 
@@ -92,7 +92,7 @@ public class StHubertLostConnectionActivity extends Activity {
 		        urlc.setConnectTimeout(30000);//If the connect does not succeed the timeout time
 		        urlc.connect();
 		        if (urlc.getResponseCode() == 200) { //200 = "OK" code (http connection is fine).
-		            bValue = true; 
+		            internetOn = true; 
 		        }
 		        urlc.disconnect();
 	        } 
@@ -100,7 +100,7 @@ public class StHubertLostConnectionActivity extends Activity {
 	        	ex.printStackTrace();
 	   }
 	        
-	            return bValue;
+	            return internetOn;
 	        
 	}
 }

@@ -17,7 +17,7 @@ public class StHubertSplashActivity extends Activity{
 		//Keep the application in portrait
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		
-		Thread splashTread = new Thread(){
+		Thread splashThread = new Thread(){
 			@Override
 			public void run(){
 				try{
@@ -41,6 +41,6 @@ public class StHubertSplashActivity extends Activity{
 			}
 		};
 		
-		splashTread.start();
+		splashThread.start();
 	}
 }

@@ -74,7 +74,7 @@ public class StHubertDirectionActivityTest {
 	public void loadErrorOpensLostConnectionWithDestination() {
 		StHubertLostConnectionActivity lost = lostConnection(RestaurantsTab.start());
 		assertEquals("45459000", lost.destLat);
-		assertEquals("-73569000", lost.destLgn);
+		assertEquals("-73569000", lost.destLng);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 

@@ -65,15 +65,15 @@ public class RestaurantsLoader {
 				restaurant.Id = restaurantMap.get("Id");
 				
 				// Latitude and longitude
-				String countryLatitude = restaurantMap.get("Latitude");
+				String latitude = restaurantMap.get("Latitude");
 				// Missing or empty coordinates stay null. A non-numeric value throws
 				// NumberFormatException out of this method.
-				if(null != countryLatitude && countryLatitude.length() > 0)
-					restaurant.Latitude = Double.valueOf(countryLatitude);
+				if(null != latitude && latitude.length() > 0)
+					restaurant.Latitude = Double.valueOf(latitude);
 				
-				String countryLongitude = restaurantMap.get("Longitude");
-				if(null != countryLongitude && countryLongitude.length() > 0)
-					restaurant.Longitude = Double.valueOf(countryLongitude);
+				String longitude = restaurantMap.get("Longitude");
+				if(null != longitude && longitude.length() > 0)
+					restaurant.Longitude = Double.valueOf(longitude);
 				
 				restaurant.Name = restaurantMap.get("Name");
 				restaurant.PhoneNumber = restaurantMap.get("PhoneNumber");

@@ -12,32 +12,32 @@ public class StringUtil {
 	 * Needs at least 6 characters, e.g. 5145551234 becomes (514) 555-1234. An empty string is
 	 * returned unchanged, and shorter input throws.
 	 */
-	public static String phoneFormat(final String phoneNUMBER){
-        if(phoneNUMBER.length() != 0)
+	public static String phoneFormat(final String phoneNumber){
+        if(phoneNumber.length() != 0)
         	return(PHONE_NUMBER_CHARACTERS[0] +
-                    phoneNUMBER.substring(0, 3) +
+                    phoneNumber.substring(0, 3) +
                     PHONE_NUMBER_CHARACTERS[1] +
-                    phoneNUMBER.substring(3, 6) +
+                    phoneNumber.substring(3, 6) +
                     PHONE_NUMBER_CHARACTERS[2] +
-                    phoneNUMBER.substring(6));
+                    phoneNumber.substring(6));
         else
-        	return phoneNUMBER;
+        	return phoneNumber;
 	}
 	
 	@SuppressLint("DefaultLocale")
 	public static String formatPostalCode(String postalCode){
 		
-		StringBuilder formatedPostalCode = new StringBuilder();
+		StringBuilder formattedPostalCode = new StringBuilder();
 		
 		// Inserts a space after the third character, so h2x1y4 becomes H2X 1Y4. Null input, or
 		// three characters or fewer, gives an empty string.
 		if(null != postalCode && postalCode.length() > 3){
-			formatedPostalCode.append(postalCode.substring(0, 3));
-			formatedPostalCode.append(" ");
-			formatedPostalCode.append(postalCode.substring(3));
+			formattedPostalCode.append(postalCode.substring(0, 3));
+			formattedPostalCode.append(" ");
+			formattedPostalCode.append(postalCode.substring(3));
 		}
 			
 		
-		return formatedPostalCode.toString().toUpperCase(Locale.CANADA);
+		return formattedPostalCode.toString().toUpperCase(Locale.CANADA);
 	}
 }
