@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.location.LocationManager;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -29,10 +30,16 @@ import java.net.Socket;
 public class StHubertDirectionActivityTest {
 	private static final String TO_VERDUN = "http://maps.google.com/maps?daddr=45.459,-73.569";
 
+	private StHubertLostConnectionActivity lost;
+
+	/** The spinner's thread cancels it after its wait; that ends here, not in a later test. */
 	@After
-	public void clearProxy() {
+	public void clearProxyAndWaitOutSpinner() throws InterruptedException {
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
+		while (lost != null && lost.myProgress <= 20)
+			Thread.sleep(50);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static WebView webViewOf(android.app.Activity activity) {
@@ -40,11 +47,11 @@ public class StHubertDirectionActivityTest {
 	}
 
 	/** Verdun's directions, from its detail; then a load error opens the lost-connection screen. */
-	private static StHubertLostConnectionActivity lostConnection(ActivityController<GroupListActivity> tab) {
+	private StHubertLostConnectionActivity lostConnection(ActivityController<GroupListActivity> tab) {
 		StHubertDetailActivityTest.openDetail(tab, 0).getDirections(null);
 		WebView webView = webViewOf(RestaurantsTab.shown(tab));
 		shadowOf(webView).getWebViewClient().onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "", "");
-		return (StHubertLostConnectionActivity) RestaurantsTab.shown(tab);
+		return lost = (StHubertLostConnectionActivity) RestaurantsTab.shown(tab);
 	}
 
 	private static void proxyAt(int port) {
@@ -72,7 +79,7 @@ public class StHubertDirectionActivityTest {
 
 	@Test
 	public void loadErrorOpensLostConnectionWithDestination() {
-		StHubertLostConnectionActivity lost = lostConnection(RestaurantsTab.start());
+		lostConnection(RestaurantsTab.start());
 		assertEquals("45459000", lost.destLat);
 		assertEquals("-73569000", lost.destLng);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -81,7 +88,7 @@ public class StHubertDirectionActivityTest {
 	@Test
 	public void refreshStaysWithoutAnswerAndReopensDirectionsOnceOnline() throws Exception {
 		ActivityController<GroupListActivity> tab = RestaurantsTab.start();
-		StHubertLostConnectionActivity lost = lostConnection(tab);
+		lostConnection(tab);
 		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
 		proxyAt(closed.getLocalPort());
 		closed.close();
@@ -110,7 +117,7 @@ public class StHubertDirectionActivityTest {
 	@Test
 	public void backLeavesLostConnection() {
 		ActivityController<GroupListActivity> tab = RestaurantsTab.start();
-		StHubertLostConnectionActivity lost = lostConnection(tab);
+		lostConnection(tab);
 		lost.onDetailback(null);
 		assertNotSame(lost, RestaurantsTab.shown(tab));
 		assertTrue(RestaurantsTab.shown(tab) instanceof StHubertDirectionActivity);
