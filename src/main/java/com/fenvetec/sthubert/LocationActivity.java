@@ -78,7 +78,7 @@ public abstract class LocationActivity extends Activity {
 
 		if (restaurants != null) {
 			// subList is a view backed by the shared list, not a copy.
-			if (nbRestos != -1 && restaurants.size() > nbRestos)
+			if (nbRestos != Constants.MAX_NEAREST_RESTAURANTS && restaurants.size() > nbRestos)
 				restaurants = restaurants.subList(0, nbRestos);
 		} else {
 			restaurants = Collections.emptyList();

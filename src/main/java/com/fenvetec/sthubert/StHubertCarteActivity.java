@@ -181,7 +181,7 @@ public final class StHubertCarteActivity extends FragmentActivity implements Loc
 		}
 
 		if (restaurants != null) {
-			if (nbRestos != -1 && restaurants.size() > nbRestos)
+			if (nbRestos != Constants.MAX_NEAREST_RESTAURANTS && restaurants.size() > nbRestos)
 				restaurants = restaurants.subList(0, nbRestos);
 		} else {
 			restaurants = Collections.emptyList();
@@ -284,8 +284,7 @@ public final class StHubertCarteActivity extends FragmentActivity implements Loc
 			minLong = Math.min(curLongitude, minLong);
 		}
 
-		final LatLngBounds latLonBound = new LatLngBounds(new LatLng(minLat, minLong), new LatLng(maxLat, maxLong));
-		return latLonBound;
+		return new LatLngBounds(new LatLng(minLat, minLong), new LatLng(maxLat, maxLong));
 	}
 
 	private void setCurrentPositionMarker(LatLng currentPosition, Set<LatLng> allPointsOnMap) {

@@ -35,7 +35,7 @@ public class StHubertListActivity extends LocationActivity {
 	}
 
 	private void loadStHubertList(){
-		restaurants = getNearestRestaurants(-1);
+		restaurants = getNearestRestaurants(Constants.MAX_NEAREST_RESTAURANTS);
 		
 		ListLocationAdapter locAdapter = new ListLocationAdapter(this, R.layout.sthubert_item_list, restaurants);  
 		

@@ -91,7 +91,7 @@ public class StHubertLostConnectionActivity extends Activity {
 		        urlc.setRequestProperty("Connection", "close");
 		        urlc.setConnectTimeout(30000);//If the connect does not succeed the timeout time
 		        urlc.connect();
-		        if (urlc.getResponseCode() == 200) { //200 = "OK" code (http connection is fine).
+		        if (urlc.getResponseCode() == HttpURLConnection.HTTP_OK) { //"OK" code (http connection is fine).
 		            internetOn = true; 
 		        }
 		        urlc.disconnect();
